@@ -33,7 +33,7 @@ import me.welretor.ui.dialog.WaitlistRemoveDialog;
 import me.welretor.ui.util.UIUtils;
 import me.welretor.util.CloudConfigFileManager;
 
-import org.apache.commons.lang3.repacked.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Encapsulates the functionality of an inflated bookmark_button.xml view.

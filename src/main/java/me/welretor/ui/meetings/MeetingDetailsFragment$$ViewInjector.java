@@ -10,8 +10,8 @@ import me.welretor.R;
  * Binds the ten injected fields of MeetingDetailsFragment. Each view is required, so a missing id
  * in the layout fails at once.
  */
-public class MeetingDetailsFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, me.welretor.ui.meetings.MeetingDetailsFragment target, Object source) {
+public class MeetingDetailsFragment$$ViewInjector implements ButterKnife.Injector<me.welretor.ui.meetings.MeetingDetailsFragment> {
+  public void inject(ButterKnife.Finder finder, me.welretor.ui.meetings.MeetingDetailsFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.meeting_person, "field 'mMeetingPerson'");
     target.mMeetingPerson = (me.welretor.views.CircularPersonView) view;
@@ -39,7 +39,7 @@ public class MeetingDetailsFragment$$ViewInjector {
   /**
    * Sets all ten fields to null, so the fragment keeps no views after they are released.
    */
-  public static void reset(me.welretor.ui.meetings.MeetingDetailsFragment target) {
+  public void reset(me.welretor.ui.meetings.MeetingDetailsFragment target) {
     target.mMeetingPerson = null;
     target.mCurrentUser = null;
     target.mName = null;

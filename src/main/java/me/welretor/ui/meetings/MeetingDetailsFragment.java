@@ -26,7 +26,7 @@ import me.welretor.ui.util.UIUtils;
 import me.welretor.util.DateUtils;
 import me.welretor.views.CircularPersonView;
 
-import org.apache.commons.lang3.repacked.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one meeting request: both people, the requestor's name, title and company, the message,

@@ -7,11 +7,11 @@ import butterknife.ButterKnife;
 
 import me.welretor.R;
 
-public class MeetingListFragment$$ViewInjector {
+public class MeetingListFragment$$ViewInjector implements ButterKnife.Injector<MeetingListFragment> {
   /**
    * findRequiredView fails if either id is missing from the inflated layout.
    */
-  public static void inject(ButterKnife.Finder finder, MeetingListFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, MeetingListFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pendingInvites, "field 'pendingInvites'");
     target.pendingInvites = (RecyclerView) view;
@@ -22,7 +22,7 @@ public class MeetingListFragment$$ViewInjector {
   /**
    * Drops the view references so the fields do not hold on to a released view.
    */
-  public static void reset(MeetingListFragment target) {
+  public void reset(MeetingListFragment target) {
     target.pendingInvites = null;
     target.scheduledMeetings = null;
   }

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import me.welretor.R;
 
-public class RequestErrorFragment$$ViewInjector {
+public class RequestErrorFragment$$ViewInjector implements ButterKnife.Injector<me.welretor.ui.requestmeeting.RequestErrorFragment> {
   /**
    * Assigns each injected field of RequestErrorFragment from source. findRequiredView fails when
    * an id is absent, so the layout must contain all four views.
    */
-  public static void inject(ButterKnife.Finder finder, me.welretor.ui.requestmeeting.RequestErrorFragment target, Object source) {
+  public void inject(ButterKnife.Finder finder, me.welretor.ui.requestmeeting.RequestErrorFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.messageTitle, "field 'messageTitle'");
     target.messageTitle = (TextView) view;
@@ -28,7 +28,7 @@ public class RequestErrorFragment$$ViewInjector {
   /**
    * Drops the view references so the fragment keeps none once its view is gone.
    */
-  public static void reset(me.welretor.ui.requestmeeting.RequestErrorFragment target) {
+  public void reset(me.welretor.ui.requestmeeting.RequestErrorFragment target) {
     target.messageTitle = null;
     target.message = null;
     target.mIcon = null;

@@ -23,7 +23,7 @@ import me.welretor.ui.BaseFragment;
 import me.welretor.ui.util.DividerItemDecoration;
 import me.welretor.ui.util.UIUtils;
 
-import org.apache.commons.lang3.repacked.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * First step of a meeting request. It collects location and description, and Next is enabled only

@@ -30,7 +30,7 @@ import me.welretor.util.DDLog;
 import me.welretor.util.DateUtils;
 import me.welretor.views.VerticalLine;
 
-import org.apache.commons.lang3.repacked.time.FastDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * Grid of available slots grouped by calendar day: one header item per day, followed by one button
