@@ -1,0 +1,175 @@
+package me.welretor.ui.requestmeeting;
+
+import static me.welretor.StubServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import me.welretor.R;
+import me.welretor.StubServer;
+import me.welretor.model.MeetingRequestResponse;
+import me.welretor.model.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestMeetingTest {
+
+    private StubServer server;
+    private RequestMeetingActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void open(User user) throws Exception {
+        activity = Robolectric.buildActivity(RequestMeetingActivity.class,
+                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getMeetingRequestHandler().getMeetingRequestResponse() != null;
+            }
+        });
+    }
+
+    private View row(int position) {
+        return ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(position);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private boolean menuItemEnabled(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().findItem(id).isEnabled();
+    }
+
+    private void waitForRows(final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+                return list != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void attendeeRequestsAFreeSlot() throws Exception {
+        open(new User("2", "Priya", "Shah", "Data Engineer", "Contoso", false));
+        assertEquals("30 minute", text(row(0), R.id.detail_text));
+        assertEquals("Priya Shah", text(row(1), R.id.name));
+        assertEquals(View.GONE, row(1).findViewById(R.id.right_arrow).getVisibility());
+
+        ((TextView) row(2).findViewById(R.id.description)).setText("Booth 12");
+        assertFalse(menuItemEnabled(R.id.next));
+        ((TextView) row(3).findViewById(R.id.description)).setText("Roadmap");
+        assertTrue(menuItemEnabled(R.id.next));
+
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.sixty_minutes).performClick();
+        waitForRows(4);
+        assertEquals("1 hour", text(row(0), R.id.detail_text));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // Priya's 60-minute slots: 3 on the first day less her 10:00 meeting, 2 on the second less 9:00-9:30
+                return activity.getMeetingRequestHandler().getMeetingRequestResponse().getValue().size() == 3;
+            }
+        });
+
+        shadowOf(activity).clickMenuItem(R.id.next);
+        waitForRows(5);
+        RecyclerView slots = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        assertEquals(RequestMeetingTimeAdapter.HEADER, slots.getAdapter().getItemViewType(0));
+        assertEquals(RequestMeetingTimeAdapter.HEADER, slots.getAdapter().getItemViewType(3));
+        String time = text(slots.getChildAt(1), R.id.time_slot);
+        slots.getChildAt(1).findViewById(R.id.time_slot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View screen = activity.findViewById(R.id.root_container);
+        assertEquals("Priya Shah", text(screen, R.id.user_name));
+        assertEquals("Roadmap", text(screen, R.id.message));
+        assertEquals("Booth 12", text(screen, R.id.location));
+        assertTrue(text(screen, R.id.time).contains(time + " - "));
+
+        activity.findViewById(R.id.meeting_button).performClick();
+        assertTrue(activity.findViewById(R.id.base_list_progress).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(activity.findViewById(R.id.done_image).isShown());
+        assertTrue(((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu().findItem(R.id.finished).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.finished);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exhibitorPicksBoothStaff() throws Exception {
+        open(new User("3", "Globex", "Booth", "Booth 217", "Globex", true));
+        assertEquals("Anyone available", text(row(1), R.id.name));
+        row(1).performClick();
+        waitForRows(3);
+        assertEquals("Anyone available", text(row(0), R.id.name));
+        assertEquals("Lena Fischer", text(row(2), R.id.name));
+        row(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lena Fischer", text(row(1), R.id.name));
+        assertEquals("Lena Fischer", activity.getMeetingRequestHandler().getMeetingRequestee().getName());
+    }
+
+    @Test
+    public void failedAvailabilityShowsTheSyncErrorAndGoesBack() throws Exception {
+        server.stop();
+        activity = Robolectric.buildActivity(RequestMeetingActivity.class,
+                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(),
+                        new User("2", "Priya", "Shah", "Data Engineer", "Contoso", false))).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.new_time) != null;
+            }
+        });
+        assertEquals("We're having trouble syncing", text(activity.findViewById(R.id.root_container), R.id.messageTitle));
+        assertEquals("Trouble Syncing", activity.getSupportActionBar().getTitle());
+        activity.findViewById(R.id.new_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.recycler_view).isShown());
+    }
+
+    @Test
+    public void slotsAreGroupedByDayWithFullWidthHeaders() {
+        RequestMeetingTimeAdapter adapter = new RequestMeetingTimeAdapter();
+        long day = 24 * 3600 * 1000L;
+        long start = 1803978000000L;
+        adapter.setMeetingRequestResponse(new MeetingRequestResponse(Arrays.asList(
+                new Date(start + day), new Date(start), new Date(start + day + 1800000), new Date(start + 1800000))));
+        assertEquals(6, adapter.getItemCount());
+        assertEquals(RequestMeetingTimeAdapter.NUM_COLUMNS, adapter.getSpanSize(0));
+        assertEquals(1, adapter.getSpanSize(1));
+        assertEquals(new Date(start), adapter.getItem(1).date);
+        assertEquals(RequestMeetingTimeAdapter.NUM_COLUMNS, adapter.getSpanSize(3));
+        assertEquals(new Date(start + day + 1800000), adapter.getItem(5).date);
+    }
+}
