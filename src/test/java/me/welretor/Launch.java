@@ -23,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import me.welretor.cache.UserContextCacheImpl;
 import me.welretor.model.User;
 
 /**
  * Starts one activity as Android would (README: "Start"), prints the texts on screen and writes a PNG.
  * -Dlaunch.activity: class name; -Dlaunch.args: the intent factory's arguments after the Context,
- * separated by '|'; a User is "id,first,last,title,company,exhibitor".
+ * separated by '|'; a User is "id,first,last,title,company,exhibitor". -Dlaunch.favorites: item ids
+ * put in My Agenda first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,11 @@ public class Launch {
         Class<? extends Activity> activityClass = Class.forName(System.getProperty("launch.activity", "me.welretor.ui.meetings.MeetingActivity")).asSubclass(Activity.class);
         String joined = System.getProperty("launch.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\\|");
+        for (String itemId : System.getProperty("launch.favorites", "").split(",")) {
+            if (!itemId.isEmpty()) {
+                UserContextCacheImpl.getInstance().setFavorite(itemId, true);
+            }
+        }
         Intent intent = new Intent(context, activityClass);
         for (Method method : activityClass.getMethods()) {
             Class<?>[] types = method.getParameterTypes();

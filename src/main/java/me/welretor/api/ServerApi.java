@@ -24,7 +24,9 @@ import java.util.List;
 import me.welretor.R;
 import me.welretor.WelreTorApplication;
 import me.welretor.api.impl.base.ApiResponse;
+import me.welretor.api.model.v2.recommendations.Recommendation;
 import me.welretor.api.network.NetworkRequestCallBack;
+import me.welretor.model.ItemFavorite;
 import me.welretor.model.MeetingRequestResponse;
 import me.welretor.model.User;
 
@@ -70,6 +72,40 @@ public class ServerApi {
                 return users;
             }
         });
+    }
+
+    /**
+     * Suggested sessions for the signed-in user.
+     */
+    public static void getSessionRecommendations(NetworkRequestCallBack<List<Recommendation>> callBack) {
+        send(Request.Method.GET, "users/" + signedInUserId() + "/recommendations", callBack, new Parser<List<Recommendation>>() {
+            @Override
+            public List<Recommendation> parse(Object value) throws JSONException {
+                JSONArray sessions = (JSONArray) value;
+                List<Recommendation> recommendations = new ArrayList<>();
+                for (int i = 0; i < sessions.length(); i++) {
+                    recommendations.add(new Recommendation(sessions.getJSONObject(i).getString("id"), sessions.getJSONObject(i).getInt("algorithmId")));
+                }
+                return recommendations;
+            }
+        });
+    }
+
+    /**
+     * Adds the item to the signed-in user's favourites, or removes it.
+     */
+    public static void setFavorite(String itemId, boolean favorite, NetworkRequestCallBack<ItemFavorite> callBack) {
+        send(favorite ? Request.Method.PUT : Request.Method.DELETE, "users/" + signedInUserId() + "/favorites/" + itemId, callBack, new Parser<ItemFavorite>() {
+            @Override
+            public ItemFavorite parse(Object value) throws JSONException {
+                JSONObject itemFavorite = (JSONObject) value;
+                return new ItemFavorite(itemFavorite.getString("itemId"), itemFavorite.getBoolean("favorite"));
+            }
+        });
+    }
+
+    private static String signedInUserId() {
+        return WelreTorApplication.getUser(WelreTorApplication.getInstance()).getUserId();
     }
 
     private static <T> void send(int method, String path, final NetworkRequestCallBack<T> callBack, final Parser<T> parser) {

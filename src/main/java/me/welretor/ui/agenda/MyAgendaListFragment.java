@@ -66,6 +66,8 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 
 		mSessionRecommendationView = (SessionRecommendationCard) root.findViewById(R.id.session_rec_view);
 		mSuggestedSessionHeader = (TextView) root.findViewById(R.id.suggested_session_header);
+		mListTaskButton = (ColoredButton) root.findViewById(R.id.list_task_button);
+		mListTaskButton.setOnClickListener(this);
 
 		mSessionRecommendationView.setCardElevation(0);
 
