@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import me.welretor.cache.UserContextCacheImpl;
 import me.welretor.model.User;
+import me.welretor.ui.map.ExhibitorBooth;
 
 /**
  * Starts one activity as Android would (README: "Start"), prints the texts on screen and writes a PNG.
  * -Dlaunch.activity: class name; -Dlaunch.args: the intent factory's arguments after the Context,
- * separated by '|'; a User is "id,first,last,title,company,exhibitor". -Dlaunch.favorites: item ids
+ * separated by '|'; a User is "id,first,last,title,company,exhibitor", a booth "name:x,y,width,height"
+ * and a list of booths those separated by ';'. -Dlaunch.favorites: item ids
  * put in My Agenda first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,17 @@ public class Launch {
         if (type == User.class) {
             String[] f = value.split(",");
             return new User(f[0], f[1], f[2], f[3], f[4], Boolean.parseBoolean(f[5]));
+        }
+        if (type == ExhibitorBooth.class) {
+            String[] f = value.split("[:,]");
+            return new ExhibitorBooth(f[0], Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[3]), Double.parseDouble(f[4]));
+        }
+        if (type == ArrayList.class) {
+            ArrayList<Object> booths = new ArrayList<>();
+            for (String booth : value.split(";")) {
+                booths.add(convert(ExhibitorBooth.class, booth));
+            }
+            return booths;
         }
         return value;
     }
