@@ -9,27 +9,29 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import me.welretor.api.ServerApi;
 
 /**
- * Runs stubs/server/server.py on a free port for one test and points the app's setting at it.
+ * Runs stubs/server/server.py on a free port for each test and points the app's setting at it.
  */
-public class StubServer {
+public class StubServer extends ExternalResource {
 
-    private final Process process;
-    private final String url;
+    private Process process;
 
-    public StubServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         process = new ProcessBuilder("python3", "stubs/server/server.py", "0").redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-        url = "http://localhost:" + line.substring(line.lastIndexOf(' ') + 1) + "/";
-        pointAppAt(url);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ServerApi.SERVER_URL_KEY, "http://localhost:" + line.substring(line.lastIndexOf(' ') + 1) + "/").commit();
     }
 
-    public static void pointAppAt(String url) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(ServerApi.SERVER_URL_KEY, url).commit();
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

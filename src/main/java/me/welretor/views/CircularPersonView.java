@@ -40,6 +40,7 @@ public class CircularPersonView extends TextView {
         }
         setBackgroundDrawable(circle);
         setOnClickListener(onClickListener);
+        setClickable(onClickListener != null);
     }
 
     private static String initial(String name) {

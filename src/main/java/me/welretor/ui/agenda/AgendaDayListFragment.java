@@ -37,6 +37,12 @@ public abstract class AgendaDayListFragment extends BaseFragment implements Load
     };
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActivity().getContentResolver().registerContentObserver(ItemTable.CONTENT_URI, true, mItemObserver);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = (ListView) inflater.inflate(R.layout.agenda_list, container, false);
         mAdapter = createCursorAdapter();
@@ -48,7 +54,6 @@ public abstract class AgendaDayListFragment extends BaseFragment implements Load
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getLoaderManager().initLoader(AGENDA_LOADER, null, this);
-        getActivity().getContentResolver().registerContentObserver(ItemTable.CONTENT_URI, true, mItemObserver);
     }
 
     @Override

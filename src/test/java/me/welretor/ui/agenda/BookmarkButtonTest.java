@@ -17,8 +17,7 @@ import android.widget.ListView;
 import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,8 @@ import me.welretor.util.CloudConfigFileManager;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkButtonTest {
 
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StubServer server = new StubServer();
 
     private static void cloudConfig(String json) throws Exception {
         try (FileWriter out = new FileWriter(RuntimeEnvironment.getApplication().getFilesDir() + "/" + CloudConfigFileManager.CLOUD_CONFIG_FILE)) {

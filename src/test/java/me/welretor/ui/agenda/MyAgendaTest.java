@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,18 +76,9 @@ public class MyAgendaTest {
         }
     }
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private MyAgendaActivity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     static MyAgendaActivity openMyAgenda(String... favorites) throws Exception {
         for (String itemId : favorites) {

@@ -17,8 +17,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,9 @@ import me.welretor.model.User;
 @RunWith(RobolectricTestRunner.class)
 public class RequestMeetingTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private RequestMeetingActivity activity;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private void open(User user) throws Exception {
         activity = Robolectric.buildActivity(RequestMeetingActivity.class,
