@@ -17,16 +17,13 @@ public class WaitlistRemoveDialog extends DialogFragment {
         void onRemoveItemClicked();
     }
 
-    private static final String ITEM_ID = "itemId";
-
     private WaitlistRemoveDialogListener mListener;
 
+    /**
+     * The question is the same for every item.
+     */
     public static WaitlistRemoveDialog newInstance(String itemId) {
-        Bundle args = new Bundle();
-        args.putString(ITEM_ID, itemId);
-        WaitlistRemoveDialog dialog = new WaitlistRemoveDialog();
-        dialog.setArguments(args);
-        return dialog;
+        return new WaitlistRemoveDialog();
     }
 
     public void setWaitlistRemoveDialogListener(WaitlistRemoveDialogListener listener) {

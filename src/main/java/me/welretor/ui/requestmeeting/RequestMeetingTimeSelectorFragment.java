@@ -23,12 +23,11 @@ public class RequestMeetingTimeSelectorFragment extends BaseFragment {
     private static final int[] CHOICES = {R.id.fifteen_minutes, R.id.thirty_minutes, R.id.sixty_minutes};
     private static final int[] MINUTES = {MeetingRequestHandler.FIFTEEN_MINUTES, MeetingRequestHandler.THIRTY_MINUTES, MeetingRequestHandler.SIXTY_MINUTES};
 
+    /**
+     * The choices are the same for every requestee.
+     */
     public static RequestMeetingTimeSelectorFragment createInstance(User user) {
-        Bundle args = new Bundle();
-        args.putSerializable(RequestMeetingActivity.USER, user);
-        RequestMeetingTimeSelectorFragment fragment = new RequestMeetingTimeSelectorFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new RequestMeetingTimeSelectorFragment();
     }
 
     @Override
