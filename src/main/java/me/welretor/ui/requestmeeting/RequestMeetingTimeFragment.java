@@ -25,12 +25,11 @@ public class RequestMeetingTimeFragment extends BaseFragment implements MeetingR
     private final RequestMeetingTimeAdapter adapter = new RequestMeetingTimeAdapter();
     private MeetingRequestHandler meetingRequestHandler;
 
+    /**
+     * The slots come from the activity's MeetingRequestHandler, not from the user given here.
+     */
     public static RequestMeetingTimeFragment createInstance(User user) {
-        Bundle args = new Bundle();
-        args.putSerializable(RequestMeetingActivity.USER, user);
-        RequestMeetingTimeFragment fragment = new RequestMeetingTimeFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new RequestMeetingTimeFragment();
     }
 
     @Override
