@@ -29,7 +29,7 @@ public class MeetingActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Keeps the list fragment so onFragmentReturn can put the same instance back.
+     * Keeps the list fragment; the back stack holds this same instance while another screen shows.
      */
     protected void addFirstFragment() {
         meetingListFragment = MeetingListFragment.createInstance();
@@ -45,7 +45,7 @@ public class MeetingActivity extends BaseFragmentActivity {
     }
 
     public void onFragmentReturn(){
-        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, meetingListFragment, "main").commit();
+        getSupportFragmentManager().popBackStack();
     }
 
 }

@@ -72,7 +72,7 @@ public class MeetingsTest {
         idle();
         assertEquals(0, list(R.id.pendingInvites).getAdapter().getItemCount());
 
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 
