@@ -125,7 +125,7 @@ public class RequestMeetingMainFragment extends BaseFragment {
 			break;
 
 		case 4:
-			nextFragment(RequestMeetingBoothStaffFragment.createInstance(meetingRequestHandler.getMeetingRequest().getMeetingRequestee()), true);
+			nextFragment(RequestMeetingBoothStaffFragment.createInstance(user), true);
 			break;
 		}
 	}

@@ -3,6 +3,7 @@ package me.welretor.ui.requestmeeting;
 import static me.welretor.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,15 @@ public class RequestMeetingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Lena Fischer", text(row(1), R.id.name));
         assertEquals("Lena Fischer", activity.getMeetingRequestHandler().getMeetingRequestee().getName());
+
+        row(1).performClick();
+        waitForRows(3);
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getMeetingRequestHandler().getMeetingRequestee());
+        row(1).performClick();
+        waitForRows(3);
+        assertEquals("Lena Fischer", text(row(2), R.id.name));
     }
 
     @Test
