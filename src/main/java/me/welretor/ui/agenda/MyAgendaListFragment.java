@@ -205,7 +205,7 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 	}
 
 	/**
-	 * Can run many times. Each response merges into mAlgorithmIdMap and then reloads the card.
+	 * Can run many times. Each response replaces the contents of mAlgorithmIdMap and then reloads the card.
 	 */
 	private void triggerDataSync(){
 		//fetch session recommendations only if identity service auth and cloud config allow it
@@ -222,6 +222,7 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 			List<Recommendation> sessionRecommendation = response.getValue();
 			List<String> favoriteItems = UserContextCacheImpl.getInstance().getFavoriteItemIds();
 			String sessionId;
+			MyAgendaListFragment.this.mAlgorithmIdMap.clear();
 			for(Recommendation recommendation : sessionRecommendation) {
 				sessionId = recommendation.getId();
 				// Already-favourited sessions are skipped. The keys become the loader's query ids,
@@ -231,8 +232,11 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 				}
 			}
 
-			// Restarting the loader makes onCreateLoader read the updated map again.
-			MyAgendaListFragment.this.getLoaderManager().restartLoader(RECOMMENDED_SESSIONS_LOADERS, null, MyAgendaListFragment.this);
+			// Restarting the loader makes onCreateLoader read the updated map again. A fragment that
+			// has been detached meanwhile has no loaders left to restart.
+			if (isAdded()) {
+				MyAgendaListFragment.this.getLoaderManager().restartLoader(RECOMMENDED_SESSIONS_LOADERS, null, MyAgendaListFragment.this);
+			}
 		}
 
 		@Override

@@ -273,9 +273,12 @@ public class WayfindingMapFragment extends BaseMapFragment {
      */
     private class WayfindingTask extends AsyncTask<Void, Void, Collection<LatLng>>{
 
+        // Taken on the main thread when the task is made, as a swap may change the fields while it runs.
+        private final ExhibitorBooth mFromBooth = mFromExhibitorBooth, mToBooth = mToExhibitorBooth;
+
         @Override
         protected Collection<LatLng> doInBackground(Void... voids) {
-            List<Wayfinder.Coordinate> coordinates = mWayfinder.findPath(mFromExhibitorBooth, mToExhibitorBooth, mAllBooths);
+            List<Wayfinder.Coordinate> coordinates = mWayfinder.findPath(mFromBooth, mToBooth, mAllBooths);
             ArrayList<LatLng> list;
             if (coordinates == null || coordinates.isEmpty()){
                 list = new ArrayList<LatLng>(0);

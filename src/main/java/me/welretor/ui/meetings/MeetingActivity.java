@@ -22,7 +22,9 @@ public class MeetingActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+        // Saved screens are not restored: the list builds its meetings anew, so a recreated activity
+        // starts again from a single list rather than stacking a new one on the restored screens.
+        super.onCreate(null);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         addFirstFragment();

@@ -111,11 +111,11 @@ public class MeetingDetailsFragment extends BaseFragment {
                 }
             });
 
-            // The requestee goes in mMeetingPerson and the requestor in mCurrentUser. The text
-            // fields below describe the requestor.
-            mMeetingPerson.setUserData(mRequest.getMeetingRequestee(), 1, null);
+            // The requestor, whom the text fields below describe, goes in mMeetingPerson, and the
+            // requestee, the user who received the request, in mCurrentUser.
+            mMeetingPerson.setUserData(mRequest.getMeetingRequestor(), 1, null);
             User meetingRequestor = mRequest.getMeetingRequestor();
-            mCurrentUser.setUserData(meetingRequestor, 1, null);
+            mCurrentUser.setUserData(mRequest.getMeetingRequestee(), 1, null);
             mMessage.setText(mRequest.getReason());
             mLocation.setText(mRequest.getLocation());
 

@@ -59,7 +59,9 @@ public class ScheduledMeetingsAdapter extends RecyclerView.Adapter<ScheduledMeet
         int index = meetings.indexOf(meeting);
         if(index != -1) {
             meetings.remove(meeting);
-            notifyItemRemoved(index);
+            // Rows sit one below their list index, under the header that shows the count.
+            notifyItemRemoved(index + 1);
+            notifyItemChanged(SCHEDULED_TITLE);
         }
     }
 

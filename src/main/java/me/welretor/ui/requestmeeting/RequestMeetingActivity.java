@@ -41,7 +41,9 @@ public class RequestMeetingActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved screens are not restored: they take the handler created below, so a recreated
+        // activity starts again from a single main fragment rather than stacking one on the restored screens.
+        super.onCreate(null);
         enableHomeButton(true);
         // We are now being requested with a user to request a meeting with. In lifecycle we do the following
 
@@ -130,7 +132,8 @@ public class RequestMeetingActivity extends BaseFragmentActivity {
 
     /**
      * Every screen uses the tag "main". addToBackStack decides whether onFragmentReturn can pop
-     * back to the replaced screen.
+     * back to the replaced screen. The commit may come after the state is saved, as an error
+     * answer can arrive while the app is in the background; screens are not restored anyway.
      */
     public void nextFragment(Fragment requestMeetingDateFragment, boolean addToBackStack) {
         UIUtils.hideKeyboard(this);
@@ -141,7 +144,7 @@ public class RequestMeetingActivity extends BaseFragmentActivity {
         if(addToBackStack) {
             fragmentTransaction.addToBackStack("main");
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 }

@@ -244,6 +244,10 @@ public class RequestMeetingConfirmationFragment extends BaseFragment {
         mProgressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back may have left the screen meanwhile; a detached fragment has no activity.
+                if (!isAdded()) {
+                    return;
+                }
                 setFlockActionBarTitle(R.string.confirmed_meeting);
 
                 final Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);

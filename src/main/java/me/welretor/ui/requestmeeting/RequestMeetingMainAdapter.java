@@ -166,10 +166,12 @@ public class RequestMeetingMainAdapter extends RecyclerView.Adapter<RequestMeeti
 
 		case DESCRIPTION_ROW:
 			holder.mIcon.setBackgroundDrawable(mLayoutInflater.getContext().getResources().getDrawable(R.drawable.note));
+			// The holder may last have been bound to the location row: its watcher goes first.
+			holder.mDescription.removeTextChangedListener(holder.mTextWatcher);
 			holder.mDescription.setText(mDescription);
 			// Every edit stores the text and posts it as a bare String. The fragment takes that as
 			// the cue to re-check whether Next is enabled.
-			holder.mDescription.addTextChangedListener(new TextWatcherAdapter() {
+			holder.mDescription.addTextChangedListener(holder.mTextWatcher = new TextWatcherAdapter() {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					mDescription = editable.toString();
@@ -180,8 +182,9 @@ public class RequestMeetingMainAdapter extends RecyclerView.Adapter<RequestMeeti
 
 		case LOCATION_ROW:
 			holder.mDescription.setHint(mLayoutInflater.getContext().getString(R.string.location_hint));
+			holder.mDescription.removeTextChangedListener(holder.mTextWatcher);
 			holder.mDescription.setText(mLocation);
-			holder.mDescription.addTextChangedListener(new TextWatcherAdapter() {
+			holder.mDescription.addTextChangedListener(holder.mTextWatcher = new TextWatcherAdapter() {
 				@Override
 				public void afterTextChanged(Editable editable) {
 					mLocation = editable.toString();
@@ -232,6 +235,7 @@ public class RequestMeetingMainAdapter extends RecyclerView.Adapter<RequestMeeti
 		ImageView mIcon;
 		ImageView mRightArrow;
 		CircularPersonView mUserImage;
+		TextWatcherAdapter mTextWatcher;
 
 		public RowHolder(View itemView) {
 			super(itemView);

@@ -96,7 +96,7 @@ public class RequestMeetingTimeAdapter extends RecyclerView.Adapter<RequestMeeti
 	//Gets date value for the specified position
 	private Date getDay(int position) {
 		Date date;
-		if (position > dayList.size()) {
+		if (position < 0 || position >= dayList.size()) {
 			DDLog.e("Position " + position + " > " + dayList.size());
 			date = null;
 		} else {
@@ -113,8 +113,9 @@ public class RequestMeetingTimeAdapter extends RecyclerView.Adapter<RequestMeeti
 	//Helper method to see what the day type is for the item
 	private DAY_TYPE getDayType(int position) {
 		DAY_TYPE dayType;
-		if (position > dayList.size()) {
-			DDLog.e("Position " + position + " > " + dayList.size());
+		// RecyclerView.NO_POSITION (-1) is out of range too.
+		if (position < 0 || position >= dayList.size()) {
+			DDLog.e("Position " + position + " out of range for " + dayList.size());
 			dayType = DAY_TYPE.DAY;
 		} else {
 			dayType = dayList.get(position).type;
@@ -312,6 +313,10 @@ public class RequestMeetingTimeAdapter extends RecyclerView.Adapter<RequestMeeti
 						// time from the tag set during bind; for an hour item both hold the same
 						// Date. Event 2 makes the fragment open the confirmation screen.
 						int position = getAdapterPosition();
+						// A holder being recycled or awaiting a data update has no position.
+						if (position == RecyclerView.NO_POSITION) {
+							return;
+						}
 						Meeting meeting = new Meeting();
 						meeting.setDay(getItem(position).date);
 						Date time = (Date) time_slot.getTag();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.welretor.R;
 import me.welretor.StubServer;
+import me.welretor.api.impl.base.ApiResponse;
+import me.welretor.api.model.v2.recommendations.Recommendation;
 import me.welretor.cache.UserContextCacheImpl;
 import me.welretor.ui.cards.SessionRecommendationCard;
 
@@ -155,6 +158,14 @@ public class MyAgendaTest {
         handle.performClick();
         waitForSuggestions(3);
         assertTrue(card().isShown());
+    }
+
+    @Test
+    public void suggestionsArrivingAfterTheScreenIsLeftAreDropped() throws Exception {
+        activity = openMyAgenda("s1");
+        MyAgendaListFragment fragment = (MyAgendaListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.my_agenda_container);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.new SessionRecommendationCallback().handleResponse(new ApiResponse<>(Arrays.asList(new Recommendation("s2", 1))));
     }
 
     @Test

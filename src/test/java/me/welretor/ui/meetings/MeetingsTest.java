@@ -45,7 +45,9 @@ public class MeetingsTest {
     @Test
     public void acceptOneInviteAndDeclineTheOther() {
         ActivityController<MeetingActivity> controller = Robolectric.buildActivity(MeetingActivity.class).setup();
-        activity = controller.get();
+        // a recreated screen, as after a rotation, holds a single list
+        activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("Meetings", activity.getSupportActionBar().getTitle());
         RecyclerView invites = list(R.id.pendingInvites);
         assertEquals(2, invites.getAdapter().getItemCount());
@@ -56,6 +58,7 @@ public class MeetingsTest {
         invites.getChildAt(0).findViewById(R.id.meeting_button).performClick();
         idle();
         assertEquals("Dana Reyes", text(activity.findViewById(R.id.root_container), R.id.name));
+        assertEquals("DR", text(activity.findViewById(R.id.root_container), R.id.meeting_person));
         assertEquals("Near the coffee bar by booth 217", text(activity.findViewById(R.id.root_container), R.id.location));
         activity.findViewById(R.id.meeting_button).performClick();
         idle();
@@ -94,6 +97,16 @@ public class MeetingsTest {
         adapter.onBindViewHolder(row, 2);
         assertEquals("Ann Lee, Globex", row.mUserDetails.getText().toString());
         assertEquals("Booth 12", row.mLocation.getText().toString());
+
+        final int[] removedAt = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removedAt[0] = positionStart;
+            }
+        });
+        adapter.removeMeeting(first);
+        assertEquals(1, removedAt[0]);
     }
 
     @Test

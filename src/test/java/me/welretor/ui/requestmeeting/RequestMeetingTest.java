@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import me.welretor.R;
 import me.welretor.StubServer;
@@ -35,11 +39,17 @@ public class RequestMeetingTest {
 
     @Rule
     public final StubServer server = new StubServer();
+    private ActivityController<RequestMeetingActivity> controller;
     private RequestMeetingActivity activity;
 
     private void open(User user) throws Exception {
-        activity = Robolectric.buildActivity(RequestMeetingActivity.class,
-                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(), user)).setup().get();
+        controller = Robolectric.buildActivity(RequestMeetingActivity.class,
+                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(), user)).setup();
+        waitForAvailability();
+    }
+
+    private void waitForAvailability() throws Exception {
+        activity = controller.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getMeetingRequestHandler().getMeetingRequestResponse() != null;
@@ -72,6 +82,10 @@ public class RequestMeetingTest {
     @Test
     public void attendeeRequestsAFreeSlot() throws Exception {
         open(new User("2", "Priya", "Shah", "Data Engineer", "Contoso", false));
+        // a recreated screen, as after a rotation, holds a single form
+        controller.recreate();
+        waitForAvailability();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("30 minute", text(row(0), R.id.detail_text));
         assertEquals("Priya Shah", text(row(1), R.id.name));
         assertEquals(View.GONE, row(1).findViewById(R.id.right_arrow).getVisibility());
@@ -108,6 +122,14 @@ public class RequestMeetingTest {
         assertEquals("Booth 12", text(screen, R.id.location));
         assertTrue(text(screen, R.id.time).contains(time + " - "));
 
+        // Back while confirming returns to the slots before the check mark is due; then confirm again
+        activity.findViewById(R.id.meeting_button).performClick();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        waitForRows(5);
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.time_slot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         activity.findViewById(R.id.meeting_button).performClick();
         assertTrue(activity.findViewById(R.id.base_list_progress).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
@@ -143,19 +165,47 @@ public class RequestMeetingTest {
     @Test
     public void failedAvailabilityShowsTheSyncErrorAndGoesBack() throws Exception {
         server.stop();
-        activity = Robolectric.buildActivity(RequestMeetingActivity.class,
-                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(),
-                        new User("2", "Priya", "Shah", "Data Engineer", "Contoso", false))).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.new_time) != null;
-            }
-        });
+        User user = new User("2", "Priya", "Shah", "Data Engineer", "Contoso", false);
+        controller = Robolectric.buildActivity(RequestMeetingActivity.class,
+                RequestMeetingActivity.createRequestMeetingActivityIntent(RuntimeEnvironment.getApplication(), user)).setup();
+        activity = controller.get();
+        waitForErrorScreen();
         assertEquals("We're having trouble syncing", text(activity.findViewById(R.id.root_container), R.id.messageTitle));
         assertEquals("Trouble Syncing", activity.getSupportActionBar().getTitle());
         activity.findViewById(R.id.new_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.recycler_view).isShown());
+
+        // a failure that arrives while the app is in the background still brings the error screen
+        controller.pause().stop();
+        activity.getMeetingRequestHandler().getMeetingAvailability(user, 60);
+        waitForErrorScreen();
+    }
+
+    private void waitForErrorScreen() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.new_time) != null;
+            }
+        });
+    }
+
+    @Test
+    public void locationAndDescriptionKeepTheirOwnTextWhenAHolderChangesRow() {
+        RequestMeetingMainAdapter adapter = new RequestMeetingMainAdapter();
+        RequestMeetingMainAdapter.RowHolder holder = adapter.onCreateViewHolder(listParent(), RequestMeetingMainAdapter.LOCATION_ROW);
+        adapter.onBindViewHolder(holder, RequestMeetingMainAdapter.LOCATION_ROW);
+        holder.mDescription.setText("Booth 12");
+        adapter.onBindViewHolder(holder, RequestMeetingMainAdapter.DESCRIPTION_ROW);
+        holder.mDescription.setText("Roadmap");
+        assertEquals("Booth 12", adapter.getLocation());
+        assertEquals("Roadmap", adapter.getDescription());
+    }
+
+    private RecyclerView listParent() {
+        RecyclerView parent = new RecyclerView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        parent.setLayoutManager(new LinearLayoutManager(parent.getContext()));
+        return parent;
     }
 
     @Test
@@ -171,5 +221,11 @@ public class RequestMeetingTest {
         assertEquals(new Date(start), adapter.getItem(1).date);
         assertEquals(RequestMeetingTimeAdapter.NUM_COLUMNS, adapter.getSpanSize(3));
         assertEquals(new Date(start + day + 1800000), adapter.getItem(5).date);
+
+        // a holder with no adapter position, as one being recycled: neither its offsets nor a tap fail
+        RecyclerView parent = listParent();
+        RequestMeetingTimeAdapter.MeetingHolder holder = adapter.onCreateViewHolder(parent, RequestMeetingTimeAdapter.BUTTON);
+        new RequestMeetingTimeAdapter.NegativeSpacing(adapter).getItemOffsets(new Rect(), holder.itemView, parent, null);
+        holder.itemView.findViewById(R.id.time_slot).performClick();
     }
 }
