@@ -96,7 +96,7 @@ public class RequestMeetingTimeAdapter extends RecyclerView.Adapter<RequestMeeti
 	//Gets date value for the specified position
 	private Date getDay(int position) {
 		Date date;
-		if (position < 0 || position >= dayList.size()) {
+		if (position > dayList.size()) {
 			DDLog.e("Position " + position + " > " + dayList.size());
 			date = null;
 		} else {
