@@ -85,7 +85,7 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1)
+	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
 		// Any other loader id returns null.
 		CursorLoader cursorLoader = null;

@@ -36,9 +36,9 @@ public class MeetingDeclineFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(REQUEST, request);
 
-        MeetingDeclineFragment MeetingListFragment = new MeetingDeclineFragment();
-        MeetingListFragment.setArguments(arguments);
-        return MeetingListFragment;
+        MeetingDeclineFragment fragment = new MeetingDeclineFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -61,9 +61,9 @@ public class MeetingDetailsFragment extends BaseFragment {
         Bundle arguments = new Bundle();
         arguments.putSerializable(REQUEST, request);
 
-        MeetingDetailsFragment MeetingListFragment = new MeetingDetailsFragment();
-        MeetingListFragment.setArguments(arguments);
-        return MeetingListFragment;
+        MeetingDetailsFragment fragment = new MeetingDetailsFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -63,9 +63,9 @@ public class RequestErrorFragment extends BaseFragment {
         args.putString(MESSAGE, message);
         args.putInt(ERROR_TYPE, errorType);
 
-        RequestErrorFragment requestMeetingTimeFragment = new RequestErrorFragment();
-        requestMeetingTimeFragment.setArguments(args);
-        return requestMeetingTimeFragment;
+        RequestErrorFragment fragment = new RequestErrorFragment();
+        fragment.setArguments(args);
+        return fragment;
 
     }
 

@@ -135,12 +135,12 @@ public class RequestMeetingActivity extends BaseFragmentActivity {
      * back to the replaced screen. The commit may come after the state is saved, as an error
      * answer can arrive while the app is in the background; screens are not restored anyway.
      */
-    public void nextFragment(Fragment requestMeetingDateFragment, boolean addToBackStack) {
+    public void nextFragment(Fragment fragment, boolean addToBackStack) {
         UIUtils.hideKeyboard(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.replace(R.id.root_container, requestMeetingDateFragment, "main");
+        fragmentTransaction.replace(R.id.root_container, fragment, "main");
         if(addToBackStack) {
             fragmentTransaction.addToBackStack("main");
         }

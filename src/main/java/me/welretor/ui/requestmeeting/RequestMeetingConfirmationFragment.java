@@ -55,9 +55,9 @@ public class RequestMeetingConfirmationFragment extends BaseFragment {
         args.putSerializable(REQUEST,request);
 
 
-        RequestMeetingConfirmationFragment requestMeetingTimeFragment = new RequestMeetingConfirmationFragment();
-        requestMeetingTimeFragment.setArguments(args);
-        return requestMeetingTimeFragment;
+        RequestMeetingConfirmationFragment fragment = new RequestMeetingConfirmationFragment();
+        fragment.setArguments(args);
+        return fragment;
 
     }
 
