@@ -17,7 +17,7 @@ public class DDSupportMapFragment extends SupportMapFragment {
 
     private MapCreatedListener mMapCreatedListener;
 
-    public void setMapCreatedListner(MapCreatedListener mapCreatedListener) {
+    public void setMapCreatedListener(MapCreatedListener mapCreatedListener) {
         mMapCreatedListener = mapCreatedListener;
     }
 

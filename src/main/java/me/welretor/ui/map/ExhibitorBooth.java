@@ -62,8 +62,8 @@ public class ExhibitorBooth implements Serializable {
     }
 
     public PolygonOptions createPolygonFromExhibitorBooth(int color, MapPositionProvider provider) {
-        return new PolygonOptions().add(provider.fromBoothXYToLatLang(x, y), provider.fromBoothXYToLatLang(x + width, y),
-                provider.fromBoothXYToLatLang(x + width, y + height), provider.fromBoothXYToLatLang(x, y + height)).fillColor(color);
+        return new PolygonOptions().add(provider.fromBoothXYToLatLng(x, y), provider.fromBoothXYToLatLng(x + width, y),
+                provider.fromBoothXYToLatLng(x + width, y + height), provider.fromBoothXYToLatLng(x, y + height)).fillColor(color);
     }
 
     public void setMapPositionProvider(MapPositionProvider mapPositionProvider) {
@@ -71,11 +71,11 @@ public class ExhibitorBooth implements Serializable {
     }
 
     public LatLng getSouthWestLatLng() {
-        return mapPositionProvider.fromBoothXYToLatLang(x, y + height);
+        return mapPositionProvider.fromBoothXYToLatLng(x, y + height);
     }
 
     public LatLng getNorthEastLatLng() {
-        return mapPositionProvider.fromBoothXYToLatLang(x + width, y);
+        return mapPositionProvider.fromBoothXYToLatLng(x + width, y);
     }
 
     /**

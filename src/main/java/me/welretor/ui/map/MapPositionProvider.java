@@ -11,11 +11,11 @@ public class MapPositionProvider {
     private static final LatLng ORIGIN = new LatLng(0, 0);
     private static final double DEGREES_PER_UNIT = 1.0 / 111320;
 
-    public LatLng fromBoothXYToLatLang(double x, double y) {
+    public LatLng fromBoothXYToLatLng(double x, double y) {
         return new LatLng(ORIGIN.latitude - y * DEGREES_PER_UNIT, ORIGIN.longitude + x * DEGREES_PER_UNIT);
     }
 
     public LatLng fromBoothToLatLng(ExhibitorBooth booth) {
-        return fromBoothXYToLatLang(booth.getCenterX(), booth.getCenterY());
+        return fromBoothXYToLatLng(booth.getCenterX(), booth.getCenterY());
     }
 }

@@ -149,7 +149,7 @@ public class WayfindingMapFragment extends BaseMapFragment {
         // A new map fragment is created with each view. Markers and the route wait for
         // onMapCreated, because they need the map.
         DDSupportMapFragment supportMapFragment = new DDSupportMapFragment();
-        supportMapFragment.setMapCreatedListner(this);
+        supportMapFragment.setMapCreatedListener(this);
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.map_container, supportMapFragment, "MapFragment");
         ft.commit();
@@ -215,13 +215,13 @@ public class WayfindingMapFragment extends BaseMapFragment {
 
         // A latitude span of 0.002 adds 0.0005 on each side, giving a 0.003 span. If both booths
         // share a corner line, the span is 0 and there is no margin on that axis.
-        double zoom_out_lat = Math.abs(highestLat-lowestLat) * CAMERA_PADDING_PERCENT;
-        double zoom_out_lng = Math.abs(maxLng-lowestLng) * CAMERA_PADDING_PERCENT;
+        double zoomOutLat = Math.abs(highestLat-lowestLat) * CAMERA_PADDING_PERCENT;
+        double zoomOutLng = Math.abs(maxLng-lowestLng) * CAMERA_PADDING_PERCENT;
 
-        lowestLat = lowestLat - zoom_out_lat;
-        highestLat = highestLat + zoom_out_lat;
-        lowestLng = lowestLng - zoom_out_lng;
-        maxLng = maxLng + zoom_out_lng;
+        lowestLat = lowestLat - zoomOutLat;
+        highestLat = highestLat + zoomOutLat;
+        lowestLng = lowestLng - zoomOutLng;
+        maxLng = maxLng + zoomOutLng;
 
         LatLng southWest = new LatLng(lowestLat, lowestLng);
         LatLng northEast = new LatLng(highestLat, maxLng);
@@ -286,7 +286,7 @@ public class WayfindingMapFragment extends BaseMapFragment {
                 list = new ArrayList<LatLng>();
                 for (Wayfinder.Coordinate coordinate:coordinates){
                     // Converts path points from booth coordinates to map positions.
-                    list.add(mMapPositionProvider.fromBoothXYToLatLang(coordinate.getX(), coordinate.getY()));
+                    list.add(mMapPositionProvider.fromBoothXYToLatLng(coordinate.getX(), coordinate.getY()));
                 }
             }
 
