@@ -22,7 +22,7 @@ import me.welretor.ui.BaseFragment;
  */
 public abstract class AgendaDayListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private static final int AGENDA_LOADER = 110;
+    protected static final int AGENDA_LOADER = 110;
 
     protected String mListId = "myAgenda";
     private AgendaCursorAdapter mAdapter;

@@ -42,7 +42,7 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 {
 
 	/**
-	 * Loader id for the recommendation query. The favourites list uses id 110 in onCreateLoader.
+	 * Loader id for the recommendation query. The favourites list uses AGENDA_LOADER in onCreateLoader.
 	 */
 	private static final int RECOMMENDED_SESSIONS_LOADERS = 1;
 	private AgendaCursorAdapter mRecommendationCursorAdapter;
@@ -91,7 +91,7 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 		CursorLoader cursorLoader = null;
 		
 		// favorite items list loader
-		if (id == 110)
+		if (id == AGENDA_LOADER)
 		{
 			List<String> favoriteItems = UserContextCacheImpl.getInstance().getFavoriteItemIds();
 			

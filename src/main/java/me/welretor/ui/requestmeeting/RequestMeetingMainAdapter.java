@@ -51,7 +51,7 @@ public class RequestMeetingMainAdapter extends RecyclerView.Adapter<RequestMeeti
 			Context context = parent.getContext();
 			mLayoutInflater = LayoutInflater.from(context);
 			if (mMeetingTime == null) {
-				mMeetingTime = context.getString(R.string.time_meeting, 30, context.getString(R.string.minute));
+				mMeetingTime = context.getString(R.string.time_meeting, RequestMeetingActivity.DEFAULT_TIME_SLOT, context.getString(R.string.minute));
 			}
 
 			// The title is only defaulted together with the name, so a name set without a title

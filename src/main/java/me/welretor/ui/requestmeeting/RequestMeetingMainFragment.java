@@ -87,8 +87,8 @@ public class RequestMeetingMainFragment extends BaseFragment {
 			int minutes = (Integer) data.getData();
 			// 60 minutes reads as 1 hour; any other value is shown in minutes, e.g. 30 gives the
 			// 30-minute text.
-			adapter.setMeetingText(getString(R.string.time_meeting, minutes == 60 ? 1 : minutes,
-				minutes == 60 ? getString(R.string.hour) : getString(R.string.minute)));
+			adapter.setMeetingText(getString(R.string.time_meeting, minutes == MeetingRequestHandler.SIXTY_MINUTES ? 1 : minutes,
+				minutes == MeetingRequestHandler.SIXTY_MINUTES ? getString(R.string.hour) : getString(R.string.minute)));
 			// Availability is requested for this screen's user argument, not for the chosen
 			// requestee.
 			meetingRequestHandler.getMeetingAvailability(user, minutes);
