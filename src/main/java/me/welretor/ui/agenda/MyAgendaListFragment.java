@@ -175,8 +175,8 @@ public class MyAgendaListFragment extends AgendaDayListFragment  implements View
 
 	public void onStop () {
 		super.onStop();
-		if(mRecommendationCursorAdapter != null && mRecommendationCursorAdapter instanceof AgendaCursorAdapter) {
-			((AgendaCursorAdapter)mRecommendationCursorAdapter).tearDown();
+		if(mRecommendationCursorAdapter != null) {
+			mRecommendationCursorAdapter.tearDown();
 		}
 	}
 
