@@ -234,7 +234,7 @@ public class RequestMeetingTimeAdapter extends RecyclerView.Adapter<RequestMeeti
 				} else if (!lhsMonth.equalsIgnoreCase(rhsMonth)) {
 					return lhsMonth.compareTo(rhsMonth);
 				}
-				if (!lhsDay.equalsIgnoreCase(rhsYear)) {
+				if (!lhsDay.equalsIgnoreCase(rhsDay)) {
 					return lhsDay.compareTo(rhsDay);
 				}
 			}
