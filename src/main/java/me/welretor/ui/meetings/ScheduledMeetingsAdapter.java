@@ -43,7 +43,7 @@ public class ScheduledMeetingsAdapter extends RecyclerView.Adapter<ScheduledMeet
             case SCHEDULED_TITLE:
                 inflatedView = layoutInflater.inflate(R.layout.scheduled_meeting_header, parent, false);
                 break;
-                case SCHEDULE:
+            case SCHEDULE:
                 inflatedView = layoutInflater.inflate(R.layout.scheduled_meeting_row, parent, false);
                 break;
         }
