@@ -48,8 +48,8 @@ public class RequestMeetingTimeSelectorFragment extends BaseFragment {
         for (int i = 0; i < CHOICES.length; i++) {
             final int minutes = MINUTES[i];
             TextView choice = (TextView) view.findViewById(CHOICES[i]);
-            choice.setText(getString(R.string.time_meeting, minutes == 60 ? 1 : minutes,
-                    minutes == 60 ? getString(R.string.hour) : getString(R.string.minute)));
+            choice.setText(getString(R.string.time_meeting, minutes == MeetingRequestHandler.SIXTY_MINUTES ? 1 : minutes,
+                    minutes == MeetingRequestHandler.SIXTY_MINUTES ? getString(R.string.hour) : getString(R.string.minute)));
             choice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
